@@ -1,0 +1,7 @@
+package ixmezo.casual.princessrescue;
+
+public interface MainThreeEventQueue 
+{
+	public void PushEvent(Runnable event);
+	public void ShowDlg(String title, String message);
+}
