@@ -58,7 +58,7 @@ class AppInfos
 	public String GetAppFileName(String appPackage)
 	{
 		String url = GetAppUrl(appPackage);
-		return url.substring(url.lastIndexOf('.') + 1);
+		return url.substring(url.lastIndexOf('/') + 1);
 	}
 	
 	public String GetAppUrl(String appPackage)
