@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -172,9 +173,10 @@ public class NativeEngine
 	{
 		if(text.equals("banner"))
 		{
-			if(BannerContainer(activity).getChildCount() > 0)
+			View banner = BannerContainer(activity).getChildAt(0);
+			if(banner != null)
 			{
-				BannerContainer(activity).getChildAt(0).performClick();
+				banner.performClick();
 			}
 			return;
 		}
