@@ -36,6 +36,20 @@ public class UpdateManager
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				try
+				{
+					if(is != null)
+					{
+						is.close();
+					}
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
