@@ -75,7 +75,7 @@ public class NativeEngine
 		}
 
 		@Implementation
-		protected static void OnIAPSucceeded(String iapName, String siganture)
+		protected static void OnIAPSucceeded(String iapName, String signature)
 		{
 			System.out.println("engine: granted " + iapName);
 			_GrantedProducts.add(iapName);

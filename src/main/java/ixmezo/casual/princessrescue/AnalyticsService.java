@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 public class AnalyticsService
 {
 	public static Activity _MainActivity = null;
-	public static void TriggerEvent(final String enentID, final String eventArguments) 
+	public static void TriggerEvent(final String eventID, final String eventArguments) 
 	{
 		_MainActivity.runOnUiThread(new Runnable() 
 		{
@@ -16,11 +16,11 @@ public class AnalyticsService
             {
             	if(eventArguments.length() == 0)
             	{
-            		MobclickAgent.onEvent(_MainActivity, enentID);
+            		MobclickAgent.onEvent(_MainActivity, eventID);
             	}
             	else
             	{
-            		MobclickAgent.onEvent(_MainActivity, enentID, eventArguments);
+            		MobclickAgent.onEvent(_MainActivity, eventID, eventArguments);
             	}
             }
         });

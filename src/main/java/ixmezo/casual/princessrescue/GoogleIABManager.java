@@ -34,7 +34,7 @@ public class GoogleIABManager
 			}
 			if(inventory != null)
 			{
-				ComsumeManagedPurchases(inventory);
+				ConsumeManagedPurchases(inventory);
 			}
 		}
 	};
@@ -194,7 +194,7 @@ public class GoogleIABManager
 		});
 	}
 	
-	private void ComsumeManagedPurchases(Inventory inventory)
+	private void ConsumeManagedPurchases(Inventory inventory)
 	{
 		int productAmount = GetTotalIabProductAmount();
 		for(int i = 0; i < productAmount; i++) 
@@ -217,6 +217,6 @@ public class GoogleIABManager
 	private static native String GetPublicKey();
 	private static native int GetTotalIabProductAmount();
 	private static native String GetIabProductName(int i);
-	private static native void OnIAPSucceeded(String iapName, String siganture);
+	private static native void OnIAPSucceeded(String iapName, String signature);
 	
 }
