@@ -40,8 +40,7 @@ class AppInfos
 			{
 				Element appDesc = (Element)appNodes.item(j);
 				String packageName = appDesc.getAttribute("PackageName");
-				String version = appDesc.getAttribute("VersionCode");
-				int versionCode = Integer.parseInt(version);
+				int versionCode = Integer.parseInt(appDesc.getAttribute("VersionCode"));
 				String url = appDesc.getAttribute("Url");
 				_AppDescs.put(packageName, new AppDesc(versionCode, url));
 			}

@@ -98,8 +98,7 @@ public class GoogleAdsManager
 			}
 		});
 		
-		AdRequest adRequest = new AdRequest.Builder().build();
-		_BannerAD.loadAd(adRequest);
+		_BannerAD.loadAd(new AdRequest.Builder().build());
 	}
 	
 	private void CreateFullScreenAD()

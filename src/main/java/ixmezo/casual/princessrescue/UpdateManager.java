@@ -2,7 +2,6 @@ package ixmezo.casual.princessrescue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,7 +9,6 @@ import android.net.Uri;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLConnection;
 
 public class UpdateManager 
 {
@@ -21,9 +19,7 @@ public class UpdateManager
 			InputStream is = null;
 			try
 			{
-				URL iconURL = new URL(GetAppDescUrl());
-				URLConnection urlc = iconURL.openConnection();
-				is = urlc.getInputStream();
+				is = new URL(GetAppDescUrl()).openConnection().getInputStream();
 		        if(_AppInfos.ParseFormDesc(is))
 		        {
 		        	if(GetLocalVersionCode() < _AppInfos.GetAppVersionCode(_LocalPackageName))
@@ -64,8 +60,7 @@ public class UpdateManager
 	
 	public void ShowUpdateNoticeDialogIfApkUpdated()
 	{
-		AppInfoRequester appInfoRequester = new AppInfoRequester();
-		appInfoRequester.start();
+		new AppInfoRequester().start();
 	}
 	
 	private int GetLocalVersionCode()
@@ -113,8 +108,7 @@ public class UpdateManager
 					dialog.dismiss();
 				}
 			});
-			Dialog dlg = builder.create();
-			dlg.show();
+			builder.create().show();
 		}
 	});
 	}
